@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the AppsFlyer SDK's conversion listener (see AppsFlyerLib): only the callbacks that
+ * this library implements.
+ */
+package com.appsflyer;
+
+import java.util.Map;
+
+public interface AppsFlyerConversionListener {
+
+    void onInstallConversionDataLoaded(Map<String, String> conversionData);
+
+    void onInstallConversionFailure(String errorMessage);
+
+    void onAppOpenAttribution(Map<String, String> attributionData);
+
+    void onAttributionFailure(String errorMessage);
+}
