@@ -253,8 +253,7 @@ public class AppsFlyAnalysisUtils {
                 return;
             }
             HashMap<String, String> event = new HashMap<String, String>();
-            // Always the fixed text "9", whatever currencyAmount was passed.
-            event.put("af_price", "9");
+            event.put("af_price", currencyAmount);
             AppsFlyerLib.getInstance().validateAndTrackInAppPurchase(activity.getApplicationContext(), publicKey, dataSignature, purchaseData, currencyAmount, currencyType, event);
             LogUtils.i("AppsFlyer 支付验证中 ");
         } else {

@@ -123,8 +123,7 @@ public class FaceBookAnalysisUtils {
         map.clear();
         map.putString("orderID", orderID);
         map.putDouble("currencyAmount", currencyAmount);
-        // The event name ends with a trailing space, so it differs from "initiated_checkout".
-        reportEvent(activity, "initiated_checkout ", map);
+        reportEvent(activity, "initiated_checkout", map);
     }
 
 
@@ -275,9 +274,10 @@ public class FaceBookAnalysisUtils {
             return;
         }
         map.clear();
-        // The branch is empty, so none of the entries in value are copied and the event always
-        // goes out without parameters.
         if (value != null && value.size() > 0) {
+            for (Map.Entry<String, Object> entry : value.entrySet()) {
+                map.putString(entry.getKey(), String.valueOf(entry.getValue()));
+            }
         }
         reportEvent(context, event_name, map);
     }
