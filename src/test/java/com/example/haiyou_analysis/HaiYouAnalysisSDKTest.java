@@ -7,6 +7,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.appsflyer.AppsFlyerLib;
+import com.facebook.appevents.AppEventsLogger;
 import com.tendcloud.tenddata.TDGAAccount;
 import com.tendcloud.tenddata.TalkingDataGA;
 import com.walletfun.common.Interfaces.Ianalysis;
@@ -43,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class HaiYouAnalysisSDKTest {
 
-    private static final String AF = AppsFlyerLib.TAG, TD = TalkingDataGA.TAG, FB = "Facebook";
+    private static final String AF = AppsFlyerLib.TAG, TD = TalkingDataGA.TAG, FB = AppEventsLogger.TAG;
 
     private final HaiYouAnalysisSDK sdk = HaiYouAnalysisSDK.instance();
     private Application app;
