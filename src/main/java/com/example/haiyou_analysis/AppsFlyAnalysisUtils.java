@@ -87,7 +87,6 @@ public class AppsFlyAnalysisUtils {
                     Log.d("Debug", error);
                 }
             };
-            AppsFlyerLib.getInstance().startTracking(activity, devkey, appsistener);
 
 
             // Every callback is empty, so conversion and attribution data reach init but are
@@ -109,12 +108,10 @@ public class AppsFlyAnalysisUtils {
                 public void onAttributionFailure(String errorMessage) {
                 }
             };
-            // startTracking is called a second time here, without the dev key; both calls happen
-            // before init on line 98.
-            AppsFlyerLib.getInstance().startTracking(activity);
             AppsFlyerLib.getInstance().setImeiData(DeviceUtils.getImei(activity));
             AppsFlyerLib.getInstance().setAndroidIdData(DeviceUtils.getAndroidID(activity));
             AppsFlyerLib.getInstance().init(devkey, conversionDataListener, activity);
+            AppsFlyerLib.getInstance().startTracking(activity, devkey, appsistener);
 
 
             LogUtils.i("AppsFly初始化： ");

@@ -10,6 +10,7 @@ import com.walletfun.common.app.HaiYouAnalysisBaseConfig;
 import com.walletfun.common.app.HaiYouAnalysisCommentUtils;
 import com.walletfun.common.util.LogUtils;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -167,11 +168,9 @@ public class HaiYouAnalysisSDK extends HaiYouAnalysisBaseConfig {
      [params] achevementName --- 成就
      */
     public void user_unlockAchevement_x(Context context,String achevementName){
-        // Sends the achievement name through the character-creation calls, so it is reported under
-        // the create_character event with a "name" parameter.
-        TalkingDataAnalysisUtils.user_createCharacter(context,achevementName);
-        AppsFlyAnalysisUtils.user_createCharacter(context,achevementName);
-        FaceBookAnalysisUtils.user_createCharacter(context,achevementName);
+        Map<String,Object> value = new HashMap<>();
+        value.put("achievementName",achevementName);
+        defined_event(context,"unlock_achievement",value);
     }
 
 

@@ -171,7 +171,7 @@ public class TalkingDataAnalysisUtils {
             return ;
         }
         TalkingDataGA.onEvent(EventName,map);
-        LogUtils.i("TalkingData  用户上报   "+ EventName+"     "+(map.isEmpty()?"map is empty" : map.toString()));
+        LogUtils.i("TalkingData  用户上报   "+ EventName+"     "+(map == null || map.isEmpty()?"map is empty" : map.toString()));
 
     }
 

@@ -220,7 +220,7 @@ public class HaiYouAnalysisSDKTest {
         assertAllTook("achieved_process_3");
         assertAllTook("completed_tutorial", "userId=u1");
         assertAllTook("create_character", "name=hero");
-        assertTook(AF, "trackEvent create_character {name=first_win}");
+        assertAllTook("unlock_achievement", "achievementName=first_win");
         assertAllTook("create_group", "groupName=clan");
         assertAllTook("join_group", "groupName=guild");
     }
@@ -238,6 +238,9 @@ public class HaiYouAnalysisSDKTest {
         ShadowLog.clear();
         sdk.defined_event(app, "", values);
         assertNothingTaken();
+
+        sdk.defined_event(app, "opened", null);
+        assertAllTook("opened");
     }
 
     @Test
