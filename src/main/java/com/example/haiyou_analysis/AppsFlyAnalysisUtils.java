@@ -50,9 +50,9 @@ public class AppsFlyAnalysisUtils {
     /**
      * 初始化  ---  Application中
      *
-     * @param activity
+     * @param application
      */
-    public static void AppsFlyInit(Application activity, String devkey) {
+    public static void AppsFlyInit(Application application, String devkey) {
         // The outer catch logs any runtime failure from the SDK calls and returns, so startup
         // continues without AppsFlyer.
         try {
@@ -67,7 +67,7 @@ public class AppsFlyAnalysisUtils {
             AppsFlyerLib.getInstance().setDebugLog(Debug);
             // This listener only logs the outcome of validateAndTrackInAppPurchase from
             // onActivityResult.
-            AppsFlyerLib.getInstance().registerValidatorListener(activity, new AppsFlyerInAppPurchaseValidatorListener() {
+            AppsFlyerLib.getInstance().registerValidatorListener(application, new AppsFlyerInAppPurchaseValidatorListener() {
                 @Override
                 public void onValidateInApp() {
                     LogUtils.errorLog("AppsFlyer 支付验证成功： Purchase validated successfully");
@@ -78,7 +78,7 @@ public class AppsFlyAnalysisUtils {
                     LogUtils.errorLog("AppsFlyer 支付验证 失败：" + error);
                 }
             });
-            AppsFlyerTrackingRequestListener appsistener = new AppsFlyerTrackingRequestListener() {
+            AppsFlyerTrackingRequestListener trackingRequestListener = new AppsFlyerTrackingRequestListener() {
                 public void onTrackingRequestSuccess() {
                     Log.d("Debug", "Got 200 response from server");
                 }
@@ -108,10 +108,10 @@ public class AppsFlyAnalysisUtils {
                 public void onAttributionFailure(String errorMessage) {
                 }
             };
-            AppsFlyerLib.getInstance().setImeiData(DeviceUtils.getImei(activity));
-            AppsFlyerLib.getInstance().setAndroidIdData(DeviceUtils.getAndroidID(activity));
-            AppsFlyerLib.getInstance().init(devkey, conversionDataListener, activity);
-            AppsFlyerLib.getInstance().startTracking(activity, devkey, appsistener);
+            AppsFlyerLib.getInstance().setImeiData(DeviceUtils.getImei(application));
+            AppsFlyerLib.getInstance().setAndroidIdData(DeviceUtils.getAndroidID(application));
+            AppsFlyerLib.getInstance().init(devkey, conversionDataListener, application);
+            AppsFlyerLib.getInstance().startTracking(application, devkey, trackingRequestListener);
 
 
             LogUtils.i("AppsFly初始化： ");
@@ -178,7 +178,7 @@ public class AppsFlyAnalysisUtils {
             return;
         }
 
-        //AppsFlyEx  规定的登录上报
+        //AppsFlyer  规定的登录上报
         Map<String, Object> map = new HashMap<>();
         map.put("user_id", userID);
         map.put("platform", platform);

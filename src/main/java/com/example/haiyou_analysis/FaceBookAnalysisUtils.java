@@ -28,7 +28,7 @@ public class FaceBookAnalysisUtils {
     /**
      * 参数初始化   -- Application中初始化
      *
-     * @param activity MainActivity
+     * @param application
      */
     private static AppEventsLogger logger;
 
@@ -36,7 +36,7 @@ public class FaceBookAnalysisUtils {
      * Call from Application startup; when the SDK class is missing, logger stays null and every
      * report is skipped.
      */
-    public static void init(Application activity) {
+    public static void init(Application application) {
         try {
             try {
                 Class.forName("com.facebook.appevents.AppEventsLogger");
@@ -48,7 +48,7 @@ public class FaceBookAnalysisUtils {
             }
             // A failure here is caught and logged, leaving logger null, so reportEvent later
             // returns early.
-            logger = AppEventsLogger.newLogger(activity);
+            logger = AppEventsLogger.newLogger(application);
 
             LogUtils.i("FaceBookAnalysis 初始化");
         } catch (Exception e) {

@@ -260,8 +260,8 @@ public class HaiYouAnalysisSDK extends HaiYouAnalysisBaseConfig {
             }
 
             @Override
-            public void loginin(Context context, String userID, String platfrom) {
-                user_loginIn(context,userID,platfrom);
+            public void loginin(Context context, String userID, String platform) {
+                user_loginIn(context,userID,platform);
             }
 
             @Override

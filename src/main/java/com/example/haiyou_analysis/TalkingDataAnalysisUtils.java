@@ -24,8 +24,8 @@ public class TalkingDataAnalysisUtils {
      * present.
      */
     static boolean nohasClass = true;
-    static String devideID = "";
-    public static void init(Application activity,String TalkingDataKEY){
+    static String deviceID = "";
+    public static void init(Application application,String TalkingDataKEY){
 
         try {
             try {
@@ -39,9 +39,9 @@ public class TalkingDataAnalysisUtils {
                 return;
             }
 
-            TalkingDataGA.init(activity,TalkingDataKEY,"play.google.com");
+            TalkingDataGA.init(application,TalkingDataKEY,"play.google.com");
             // Kept as the fallback account id for loginInUser when no user id is given.
-            devideID = TalkingDataGA.getDeviceId(activity);
+            deviceID = TalkingDataGA.getDeviceId(application);
             LogUtils.i("TalkingData 初始化成功");
         } catch (Exception e) {
             e.printStackTrace();
@@ -64,7 +64,7 @@ public class TalkingDataAnalysisUtils {
             // An empty or null id falls back to the device id; it stays "" if init never
             // succeeded.
             if(TextUtils.isEmpty(ID)){
-                account = TDGAAccount.setAccount(devideID);
+                account = TDGAAccount.setAccount(deviceID);
             }else
                 account = TDGAAccount.setAccount(ID);
 

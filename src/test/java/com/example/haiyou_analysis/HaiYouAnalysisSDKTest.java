@@ -57,7 +57,7 @@ public class HaiYouAnalysisSDKTest {
         AppsFlyAnalysisUtils.nohasClass = true;
         AppsFlyAnalysisUtils.Debug = false;
         TalkingDataAnalysisUtils.nohasClass = true;
-        TalkingDataAnalysisUtils.devideID = "";
+        TalkingDataAnalysisUtils.deviceID = "";
         FaceBookAnalysisUtils.nohasClass = true;
         set(FaceBookAnalysisUtils.class, null, "logger");
         HaiYouAnalysisCommentUtils.setAnalysisHelp(null);
@@ -172,8 +172,8 @@ public class HaiYouAnalysisSDKTest {
         startAll();
         sdk.user_loginIn(app, "", "guest");
 
-        assertFalse(TalkingDataAnalysisUtils.devideID.isEmpty());
-        assertTook(TD, "setAccount " + TalkingDataAnalysisUtils.devideID);
+        assertFalse(TalkingDataAnalysisUtils.deviceID.isEmpty());
+        assertTook(TD, "setAccount " + TalkingDataAnalysisUtils.deviceID);
     }
 
     @Test

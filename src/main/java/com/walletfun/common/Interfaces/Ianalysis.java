@@ -11,7 +11,7 @@ public interface Ianalysis {
 
     void Report_Pay_Suc(Context context, String OrderID, String GoodsName, double currencyAmount, String currencyType, String payType);
 
-    void loginin(Context context, String userID, String platfrom);
+    void loginin(Context context, String userID, String platform);
 
     void setLevel(Context c, String grade, String level);
 
