@@ -1,5 +1,6 @@
 package com.example.haiyou_analysis;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -242,9 +243,9 @@ public class AppsFlyAnalysisUtils {
         // Process generated from the In App Billing v3 API:
         String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
         String dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");
-        // -1 is Activity.RESULT_OK; a cancelled or incomplete purchase, or one lacking data or
-        // signature, only logs and sends nothing.
-        if (resultCode == -1 && purchaseData != null && dataSignature != null) {
+        // A cancelled or incomplete purchase, or one lacking data or signature, only logs and
+        // sends nothing.
+        if (resultCode == Activity.RESULT_OK && purchaseData != null && dataSignature != null) {
             if (nohasClass) {
                 LogUtils.errorLog("请导入AppsFlyer依赖包");
                 return;
