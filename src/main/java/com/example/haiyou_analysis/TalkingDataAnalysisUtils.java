@@ -161,8 +161,7 @@ public class TalkingDataAnalysisUtils {
     }
 
     /**
-     * The map is passed on as given; a null map throws when building the log line after the event
-     * is sent.
+     * The map is passed on as given and may be null or empty.
      */
     public static  void reportEvent(Context context,String EventName,Map<String,Object> map){
 
